@@ -1,0 +1,5 @@
+package com.vallator.voicecapturehdcamera;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
