@@ -43,4 +43,11 @@ final class App {
 	static MainActivity home() {
 		return (MainActivity) afterSplash();
 	}
+
+	/** The screen that a click on one of home's views opens. */
+	static ActivityController<? extends Activity> fromHome(int id) {
+		MainActivity home = home();
+		home.findViewById(id).performClick();
+		return start(shadowOf(home).getNextStartedActivity());
+	}
 }

@@ -41,8 +41,7 @@ public class AppTest {
 	}
 
 	private Setting_Activity settings() {
-		MainActivity home = App.home();
-		return (Setting_Activity) App.start(click(home, R.id.ivSetting)).get();
+		return (Setting_Activity) App.fromHome(R.id.ivSetting).get();
 	}
 
 	private String text(Activity activity, int id) {

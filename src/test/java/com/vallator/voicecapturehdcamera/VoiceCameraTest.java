@@ -52,13 +52,6 @@ public class VoiceCameraTest {
 		app.getSharedPreferences("command", 0).edit().putString("com", "cheese").commit();
 	}
 
-	/** Home's camera row, clicked as a user would. */
-	private ActivityController<? extends Activity> open(int row) {
-		MainActivity home = App.home();
-		home.findViewById(row).performClick();
-		return App.start(shadowOf(home).getNextStartedActivity());
-	}
-
 	private ShadowSpeechRecognizer listener() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer());
@@ -76,7 +69,7 @@ public class VoiceCameraTest {
 
 	@Test
 	public void fullCameraTakesAPhotoOnTheCommand() {
-		VoiceCamera camera = (VoiceCamera) open(R.id.rlCamera).get();
+		VoiceCamera camera = (VoiceCamera) App.fromHome(R.id.rlCamera).get();
 		SurfaceView preview = camera.findViewById(R.id.svPreview);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
@@ -95,7 +88,7 @@ public class VoiceCameraTest {
 
 	@Test
 	public void otherPhrasesTakeNothingAndListeningGoesOn() {
-		open(R.id.rlCamera);
+		App.fromHome(R.id.rlCamera);
 		Object listening = listener().getLastRecognizerIntent();
 		say("hello there");
 		assertEquals(0, photos().length);
@@ -104,7 +97,7 @@ public class VoiceCameraTest {
 
 	@Test
 	public void smallCameraHasASmallPreview() {
-		Activity camera = open(R.id.rlSmall_Camera).get();
+		Activity camera = App.fromHome(R.id.rlSmall_Camera).get();
 		int width = camera.findViewById(R.id.svPreview).getLayoutParams().width;
 		assertEquals(camera.getResources().getDisplayMetrics().widthPixels / 2, width);
 		say("cheese");
@@ -115,7 +108,7 @@ public class VoiceCameraTest {
 	public void storedCameraIsOpenedOnlyWithTwoCameras() {
 		app.getSharedPreferences("camera", 0).edit().putInt("cam", 1).commit();
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-		ActivityController<? extends Activity> camera = open(R.id.rlCamera);
+		ActivityController<? extends Activity> camera = App.fromHome(R.id.rlCamera);
 		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 		camera.pause();
 		ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
@@ -125,7 +118,7 @@ public class VoiceCameraTest {
 
 	@Test
 	public void leavingReleasesTheCameraAndStopsListening() {
-		ActivityController<? extends Activity> controller = open(R.id.rlCamera);
+		ActivityController<? extends Activity> controller = App.fromHome(R.id.rlCamera);
 		Camera camera = ((VoiceCamera) controller.get()).camera;
 		ShadowSpeechRecognizer listener = listener();
 		controller.pause();
@@ -136,14 +129,14 @@ public class VoiceCameraTest {
 	@Test
 	public void withoutARecognizerTheCameraSaysSo() {
 		shadowOf(app.getPackageManager()).removeService(recognizer);
-		open(R.id.rlCamera);
+		App.fromHome(R.id.rlCamera);
 		assertEquals(app.getString(R.string.not_support_stt), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void cameraStartsOnceThePermissionsAreGranted() {
 		shadowOf(app).denyPermissions(PERMISSIONS);
-		ActivityController<? extends Activity> controller = open(R.id.rlCamera);
+		ActivityController<? extends Activity> controller = App.fromHome(R.id.rlCamera);
 		VoiceCamera camera = (VoiceCamera) controller.get();
 		assertEquals(List.of(PERMISSIONS), List.of(shadowOf(camera).getLastRequestedPermission().requestedPermissions));
 		assertNull(camera.camera);
@@ -156,7 +149,7 @@ public class VoiceCameraTest {
 	@Test
 	public void refusedPermissionsCloseTheCamera() {
 		shadowOf(app).denyPermissions(PERMISSIONS);
-		Activity camera = open(R.id.rlCamera).get();
+		Activity camera = App.fromHome(R.id.rlCamera).get();
 		int denied = PackageManager.PERMISSION_DENIED;
 		camera.onRequestPermissionsResult(1, PERMISSIONS, new int[] { denied, denied });
 		assertTrue(camera.isFinishing());
