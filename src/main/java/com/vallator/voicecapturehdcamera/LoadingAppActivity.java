@@ -92,4 +92,13 @@ public class LoadingAppActivity extends Activity {
 		mCountDownTimer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A timer left running would start the app after the user has left, or twice after a rotation.
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+	}
+
 }

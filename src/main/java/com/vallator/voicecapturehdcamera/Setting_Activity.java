@@ -194,14 +194,22 @@ public class Setting_Activity extends Activity implements View.OnClickListener {
 	private void loadLike() {
 		Intent intentL = new Intent(Intent.ACTION_VIEW);
     	intentL.setData(Uri.parse("market://details?id="+getPackageName()));
-    	startActivity(intentL);
+    	try {
+    		startActivity(intentL);
+    	} catch (ActivityNotFoundException e) {
+    		Toast.makeText(getApplicationContext(), "No store app found", Toast.LENGTH_SHORT).show();
+    	}
 	}
 
 	private void loadMore() {
 		Intent intentM = new Intent(Intent.ACTION_VIEW);
     	// Searches the store for the publisher named in Utils.DEV_ACC_NAME.
     	intentM.setData(Uri.parse("market://search?q=pub:"+Utils.DEV_ACC_NAME));
-    	startActivity(intentM);
+    	try {
+    		startActivity(intentM);
+    	} catch (ActivityNotFoundException e) {
+    		Toast.makeText(getApplicationContext(), "No store app found", Toast.LENGTH_SHORT).show();
+    	}
 	}
 
 	private void loadShare() {
