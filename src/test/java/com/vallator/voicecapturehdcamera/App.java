@@ -24,9 +24,13 @@ final class App {
 		}
 	}
 
-	static Activity launch() {
+	static ActivityController<? extends Activity> launcher() {
 		Application app = RuntimeEnvironment.getApplication();
-		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	static Activity launch() {
+		return launcher().get();
 	}
 
 	static Activity next(Activity from) {

@@ -62,7 +62,7 @@ public class AppTest {
 
 	@Test
 	public void rotatingTheSplashOpensHomeOnce() {
-		ActivityController<? extends Activity> splash = App.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		ActivityController<? extends Activity> splash = App.launcher();
 		splash.recreate();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
