@@ -119,8 +119,8 @@ public class Setting_Activity extends Activity implements View.OnClickListener {
 	}
 	
 	private void init() {
-		pref = getSharedPreferences("camera", 0);
-		cpref = getSharedPreferences("command", 0);
+		pref = getSharedPreferences("camera", MODE_PRIVATE);
+		cpref = getSharedPreferences("command", MODE_PRIVATE);
 		
 	}
 	

@@ -44,7 +44,7 @@ public class VoiceCamera extends Activity implements SurfaceHolder.Callback, Rec
 			int width = getResources().getDisplayMetrics().widthPixels / 2;
 			svPreview.setLayoutParams(new FrameLayout.LayoutParams(width, width * 4 / 3, Gravity.CENTER));
 		}
-		command = getSharedPreferences("command", 0).getString("com", getString(R.string.defaultcommand));
+		command = getSharedPreferences("command", MODE_PRIVATE).getString("com", getString(R.string.defaultcommand));
 		TextView tvSay = (TextView) findViewById(R.id.tvSay);
 		tvSay.setText("Say \"" + command + "\" to take a photo");
 		Utils.setFont(VoiceCamera.this, tvSay);
@@ -66,7 +66,7 @@ public class VoiceCamera extends Activity implements SurfaceHolder.Callback, Rec
 		// Same rule as Setting_Activity: the stored camera counts only when there are two.
 		int cam = 0;
 		if (Camera.getNumberOfCameras() == 2) {
-			cam = getSharedPreferences("camera", 0).getInt("cam", 0);
+			cam = getSharedPreferences("camera", MODE_PRIVATE).getInt("cam", 0);
 		}
 		camera = Camera.open(cam);
 		if (holder != null) {
