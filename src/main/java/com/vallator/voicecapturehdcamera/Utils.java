@@ -24,9 +24,9 @@ public class Utils {
 	}
 
 	public static void setFont(Context mContext, TextView tv) {
-		Typeface typeFace1 = Typeface.createFromAsset(mContext.getAssets(),
+		Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(),
 				"fonts/ROBOTO-MEDIUM.TTF");
-		tv.setTypeface(typeFace1);
+		tv.setTypeface(typeFace);
 	}
 	
 	public static void setFont(Activity mContext, int textViewId) {
