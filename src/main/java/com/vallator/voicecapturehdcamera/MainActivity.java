@@ -160,23 +160,23 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadSetting() {
-		Intent intentCam = new Intent(MainActivity.this, Setting_Activity.class);
-		intentCam.putExtra("start", 0);
-		startActivity(intentCam);
+		Intent intentSetting = new Intent(MainActivity.this, Setting_Activity.class);
+		intentSetting.putExtra("start", 0);
+		startActivity(intentSetting);
 	}
 
 	private void loadSmallCamera() {
-		Intent intent_servis = new Intent(MainActivity.this,VoiceCamera.class);
+		Intent intentCam = new Intent(MainActivity.this,VoiceCamera.class);
 		// The start extra picks the mode in VoiceCamera: 1 for the small camera, 0 for the full
 		// one.
-		intent_servis.putExtra("start", 1);
-		startActivity(intent_servis);
+		intentCam.putExtra("start", 1);
+		startActivity(intentCam);
 	}
 
 	private void loadCamera() {
-		Intent intent_servis = new Intent(MainActivity.this,VoiceCamera.class);
-		intent_servis.putExtra("start", 0);
-		startActivity(intent_servis);
+		Intent intentCam = new Intent(MainActivity.this,VoiceCamera.class);
+		intentCam.putExtra("start", 0);
+		startActivity(intentCam);
 	}
 	public void createShortCut() {
 		Intent shortcutIntent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
